@@ -1,8 +1,7 @@
 package com.lannedor.wuliu.service.api.image.download.model.request;
 
 /**
- * Where an image is served: the image server's host and port, and the stored file path that the
- * upload returns, e.g. group1/M00/00/00/x.jpg.
+ * The image server's host and port, and the path that the upload returns.
  */
 public class HeadRequest {
 

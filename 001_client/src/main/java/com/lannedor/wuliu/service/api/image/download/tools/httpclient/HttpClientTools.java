@@ -3,7 +3,6 @@ package com.lannedor.wuliu.service.api.image.download.tools.httpclient;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.HashMap;
-import java.util.Map;
 
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.CloseableHttpResponse;
@@ -14,15 +13,13 @@ import org.apache.http.impl.client.HttpClients;
 public class HttpClientTools {
 
 	/**
-	 * GET with map's entries as headers, through the JVM's proxy settings. On status 200 puts
-	 * "bool" = "true" in map and returns the body; else puts "bool" = "false" and returns null.
+	 * GET with map's entries as headers, via the JVM's proxy settings; puts "bool" = "true" in map
+	 * and returns the body on status 200, else "false" and null.
 	 */
 	public static ByteArrayOutputStream HttpGet(String url, HashMap<String, String> map)
 			throws ClientProtocolException, IOException {
 		HttpGet httpGet = new HttpGet(url);
-		for (Map.Entry<String, String> entry : map.entrySet()) {
-			httpGet.setHeader(entry.getKey(), entry.getValue());
-		}
+		map.forEach(httpGet::setHeader);
 		try (CloseableHttpClient httpClient = HttpClients.createSystem();
 				CloseableHttpResponse response = httpClient.execute(httpGet)) {
 			if (response.getStatusLine().getStatusCode() != 200) {

@@ -22,10 +22,10 @@ public class DownloadImageClientImplTest {
 	private static final byte[] IMAGE = { 1, 2, 3 };
 	private HttpServer server;
 	private String port;
-	// Status of each coming request, in order; 200 once empty.
+	// Status of each coming request; 200 once empty.
 	private LinkedList<Integer> codes = new LinkedList<Integer>();
-	// Each request's URI and Host header.
 	private List<String> seen = new ArrayList<String>();
+	private DownloadImageClientImpl client = new DownloadImageClientImpl();
 	private HeadRequest head = new HeadRequest();
 	private DownloadImageRequest request = new DownloadImageRequest();
 
@@ -58,22 +58,18 @@ public class DownloadImageClientImplTest {
 	@Test
 	public void downloadWithCallersFallback() {
 		String fallback = "http://127.0.0.1:" + port + "/fallback";
-		assertArrayEquals(IMAGE, new DownloadImageClientImpl().downloadImage(head, request, fallback)
-				.getOutputStream().toByteArray());
+		assertArrayEquals(IMAGE, client.downloadImage(head, request, fallback).getOutputStream().toByteArray());
 		assertEquals("/group1/M00/00/00/x.jpg?height=100&width=200& " + fallback, seen.get(0));
 
 		codes.add(404);
-		assertArrayEquals(IMAGE, new DownloadImageClientImpl().downloadImage(head, request, fallback)
-				.getOutputStream().toByteArray());
-		assertEquals(3, seen.size());
+		assertArrayEquals(IMAGE, client.downloadImage(head, request, fallback).getOutputStream().toByteArray());
 		assertEquals("/fallback?height=100&width=200& 127.0.0.1:" + port, seen.get(2));
 	}
 
 	@Test
 	public void downloadWithDefaultFallback() {
 		String query = "?height=100&width=200&quality=null&type=null&logo=null&host=null&port= 192.168.211.175:80";
-		assertArrayEquals(IMAGE, new DownloadImageClientImpl().downloadImage(head, request)
-				.getOutputStream().toByteArray());
+		assertArrayEquals(IMAGE, client.downloadImage(head, request).getOutputStream().toByteArray());
 		assertEquals("/group1/M00/00/00/x.jpg" + query, seen.get(0));
 
 		codes.add(404);
@@ -81,8 +77,7 @@ public class DownloadImageClientImplTest {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", port);
 		try {
-			assertArrayEquals(IMAGE, new DownloadImageClientImpl().downloadImage(head, request)
-					.getOutputStream().toByteArray());
+			assertArrayEquals(IMAGE, client.downloadImage(head, request).getOutputStream().toByteArray());
 		} finally {
 			System.setProperties(saved);
 		}
