@@ -2,6 +2,7 @@ package com.lannedor.wuliu.service.api.image.upload.client.impl;
 
 import com.lannedor.wuliu.service.api.image.upload.client.UploadImageClient;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -37,11 +38,12 @@ public class UploadImageClientImpl implements UploadImageClient {
 			TrackerServer trackerServer = tracker.getConnection();
 			StorageServer storageServer = null;
 			StorageClient1 storageClient = new StorageClient1(trackerServer, storageServer);
-			// Buffer size comes from available(), so only bytes the stream reports as readable now
-			// are uploaded.
-			byte [] b = new byte[inStream.available()];
-			inStream.read(b);
+			// Reads all fileLength bytes.
+			byte [] b = new byte[(int) fileLength];
+			new DataInputStream(inStream).readFully(b);
 			if(b.length < 1){
+				inStream.close();
+				trackerServer.close();
 				return null;
 			}
 			String path=null;

@@ -8,6 +8,7 @@ import com.lannedor.wuliu.stubs.FastDfsStandIn;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.SequenceInputStream;
 import java.nio.file.Files;
 
 import org.junit.BeforeClass;
@@ -30,7 +31,9 @@ public class UploadImageClientImplTest {
 
 	@Test
 	public void uploadReturnsStoredPath() throws Exception {
-		String path = client.uploadFileByStream(conf, new ByteArrayInputStream(IMAGE), "a.b.jpg", IMAGE.length);
+		// available() of this stream is 1, below the file's length
+		String path = client.uploadFileByStream(conf, new SequenceInputStream(new ByteArrayInputStream(IMAGE, 0, 1),
+				new ByteArrayInputStream(IMAGE, 1, 2)), "a.b.jpg", IMAGE.length);
 		assertTrue(path, path.startsWith("group1/M00/00/00/") && path.endsWith(".jpg"));
 		assertArrayEquals(IMAGE, Files.readAllBytes(new File(dir, path).toPath()));
 	}
