@@ -7,5 +7,5 @@ public interface UploadImageClient {
 	/**
 	 * Returns the stored file path, or null when nothing was uploaded.
 	 */
-	public String uploadFileByStream(String conf,InputStream fileInputStream, String string,long fileSize) throws IOException ;
+	public String uploadFileByStream(String conf,InputStream fileInputStream, String uploadFileName,long fileSize) throws IOException ;
 }

@@ -18,17 +18,14 @@ public class UploadImageClientImpl implements UploadImageClient {
 		if(inStream == null){
 			return null;
 		}
-		String results[] = null;
-
 		String fileExtName = "";
 
 		// Names without a dot are never uploaded; the extension is the text after the last dot,
 		// e.g. "a.b.jpg" gives "jpg".
 		if (uploadFileName.contains(".")) {
 			fileExtName = uploadFileName.substring(uploadFileName.lastIndexOf(".") + 1);
-			String configFilePath = fastDFSConf;
 			try {
-				ClientGlobal.init(configFilePath);
+				ClientGlobal.init(fastDFSConf);
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
