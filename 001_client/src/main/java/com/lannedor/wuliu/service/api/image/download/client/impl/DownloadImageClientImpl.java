@@ -24,7 +24,6 @@ public class DownloadImageClientImpl implements DownloadImageClient {
 	public DownloadImageResponse downloadImage(HeadRequest headRequest,
                                                DownloadImageRequest downloadImageRequest, String host) {
 		DownloadImageResponse downloadImageResponse = new DownloadImageResponse();
-		downloadImageRequest.getHeight();
 		StringBuffer stringBuffer = new StringBuffer();
 		if (downloadImageRequest.getHeight() != null) {
 			stringBuffer.append("height").append(signSymbol);
@@ -66,8 +65,8 @@ public class DownloadImageClientImpl implements DownloadImageClient {
 					.HttpGet(headRequest.getHostUrl() + "?"
 							+ stringBuffer.toString(), hashMapping));
 			// HttpGet reports the outcome of the first request under "bool"; retry against the given host on failure
-			if("false".equals(hashMapping.get("bool").toString())) {
-				System.out.println("bool:"+hashMapping.get("bool").toString());
+			if("false".equals(hashMapping.get("bool"))) {
+				System.out.println("bool:"+hashMapping.get("bool"));
 				System.out.println("url2:"+host+"?"+stringBuffer.toString());
 				// Cleared before the retry, so the second call gets an empty map and does not
 				// receive the host entry.
@@ -92,7 +91,6 @@ public class DownloadImageClientImpl implements DownloadImageClient {
 	public DownloadImageResponse downloadImage(HeadRequest headRequest,
 			DownloadImageRequest downloadImageRequest) {
 		DownloadImageResponse downloadImageResponse = new DownloadImageResponse();
-		downloadImageRequest.getHeight();
 		StringBuffer stringBuffer = new StringBuffer();
 		stringBuffer.append("height").append(signSymbol);
 		stringBuffer.append(downloadImageRequest.getHeight()).append(
